@@ -1,0 +1,28 @@
+package com.wellavan.tools;
+
+import android.content.Context;
+
+import com.bun.miitmdid.core.MdidSdkHelper;
+import com.bun.miitmdid.interfaces.IIdentifierListener;
+import com.bun.miitmdid.interfaces.IdSupplier;
+
+/**
+ * Asks the OAID SDK for the device's OAID and hands it on once there is one.
+ */
+public class OaidHelper {
+
+    public interface AppIdsUpdater {
+        void OnIdsAvalid(String oaid);
+    }
+
+    public OaidHelper(Context context, final AppIdsUpdater updater) {
+        MdidSdkHelper.InitSdk(context, false, new IIdentifierListener() {
+            @Override
+            public void OnSupport(boolean isSupport, IdSupplier supplier) {
+                if (isSupport && supplier != null && supplier.getOAID() != null) {
+                    updater.OnIdsAvalid(supplier.getOAID());
+                }
+            }
+        });
+    }
+}
