@@ -88,7 +88,7 @@ public class SDKMgs {
             data.put("cutoutSize", info.cutoutSize);
             data.put("screenSizeH", info.screenSizeH);
             data.put("screenSizeW", info.screenSizeW);
-            data.put("oaid", info.oaid);
+            data.put("oaid", info.oaid == null ? JSONObject.NULL : info.oaid);
         } catch (Exception e) {
             e.printStackTrace();
         }
