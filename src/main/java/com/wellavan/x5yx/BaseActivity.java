@@ -147,7 +147,9 @@ public class BaseActivity extends Activity implements OaidHelper.AppIdsUpdater,V
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        initSDK();
+                        if (!isDestroyed()) {
+                            initSDK();
+                        }
                     }
                 }, 2000);
             }
@@ -346,6 +348,9 @@ public class BaseActivity extends Activity implements OaidHelper.AppIdsUpdater,V
     protected void onPause() {
         super.onPause();
         SDKFactory.GetSDK().onPause();
+        if (mX5WebView != null) {
+            mX5WebView.onPause();
+        }
     }
 
     @Override
@@ -466,7 +471,7 @@ public class BaseActivity extends Activity implements OaidHelper.AppIdsUpdater,V
     public static void hideNavKey(Context mContext) {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower
             View v = ((Activity) mContext).getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             View decorView = ((Activity) mContext).getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | 0x00001000;

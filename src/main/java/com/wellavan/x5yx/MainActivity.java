@@ -31,11 +31,13 @@ public class MainActivity extends BaseActivity {
                     int permission = ContextCompat.checkSelfPermission(this,
                             PERMISSIONS_STORAGE[i]);
                     if (permission != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, premissionRequestCode);
                         // Each permission not yet granted is recorded, which makes initSDK wait.
                         // The exception path below records none, so it never blocks loading.
                         unauthorizedPermissions.add(PERMISSIONS_STORAGE[i]);
                     }
+                }
+                if (unauthorizedPermissions.size() > 0) {
+                    ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, premissionRequestCode);
                 }
             } catch (Exception e) {
                 ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, premissionRequestCode);
