@@ -19,8 +19,9 @@ public class OaidHelper {
         MdidSdkHelper.InitSdk(context, false, new IIdentifierListener() {
             @Override
             public void OnSupport(boolean isSupport, IdSupplier supplier) {
-                if (isSupport && supplier != null && supplier.getOAID() != null) {
-                    updater.OnIdsAvalid(supplier.getOAID());
+                String oaid = isSupport && supplier != null ? supplier.getOAID() : null;
+                if (oaid != null) {
+                    updater.OnIdsAvalid(oaid);
                 }
             }
         });
