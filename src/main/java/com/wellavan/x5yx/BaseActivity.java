@@ -190,7 +190,7 @@ public class BaseActivity extends Activity implements OaidHelper.AppIdsUpdater,V
         }
     }
 
-    protected int premissionRequestCode = 100;
+    protected int permissionRequestCode = 100;
 
     protected void checkPermission(){
 

@@ -22,25 +22,24 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void checkPermission() {
         super.checkPermission();
-        String[] PERMISSIONS_STORAGE = GetPermissions();
+        String[] permissions = GetPermissions();
         // Nothing is requested on API below 23 or when GetPermissions is empty. The base version
         // returns an empty list.
-        if (PERMISSIONS_STORAGE.length > 0 && Build.VERSION.SDK_INT >= 23) {
+        if (permissions.length > 0 && Build.VERSION.SDK_INT >= 23) {
             try {
-                for (int i = 0; i < PERMISSIONS_STORAGE.length; i++) {
-                    int permission = ContextCompat.checkSelfPermission(this,
-                            PERMISSIONS_STORAGE[i]);
-                    if (permission != PackageManager.PERMISSION_GRANTED) {
+                for (int i = 0; i < permissions.length; i++) {
+                    if (ContextCompat.checkSelfPermission(this, permissions[i])
+                            != PackageManager.PERMISSION_GRANTED) {
                         // Each permission not yet granted is recorded, which makes initSDK wait.
                         // The exception path below records none, so it never blocks loading.
-                        unauthorizedPermissions.add(PERMISSIONS_STORAGE[i]);
+                        unauthorizedPermissions.add(permissions[i]);
                     }
                 }
                 if (unauthorizedPermissions.size() > 0) {
-                    ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, premissionRequestCode);
+                    ActivityCompat.requestPermissions(this, permissions, permissionRequestCode);
                 }
             } catch (Exception e) {
-                ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, premissionRequestCode);
+                ActivityCompat.requestPermissions(this, permissions, permissionRequestCode);
             }
         }
     }
