@@ -12,7 +12,7 @@ import com.bun.miitmdid.interfaces.IdSupplier;
 public class OaidHelper {
 
     public interface AppIdsUpdater {
-        void OnIdsAvalid(String oaid);
+        void OnIdsAvailable(String oaid);
     }
 
     public OaidHelper(Context context, final AppIdsUpdater updater) {
@@ -21,7 +21,7 @@ public class OaidHelper {
             public void OnSupport(boolean isSupport, IdSupplier supplier) {
                 String oaid = isSupport && supplier != null ? supplier.getOAID() : null;
                 if (oaid != null) {
-                    updater.OnIdsAvalid(oaid);
+                    updater.OnIdsAvailable(oaid);
                 }
             }
         });

@@ -482,7 +482,7 @@ public class BaseActivity extends Activity implements OaidHelper.AppIdsUpdater,V
     }
 
     @Override
-    public void OnIdsAvalid(String oaid) {
+    public void OnIdsAvailable(String oaid) {
         // Called by OaidHelper when the id becomes available.
         DeviceInfo.getInstance().oaid  = oaid;
         Logger.e("idSupplier.getOAID()",oaid);
